@@ -26,9 +26,8 @@ class MainAlarm(var context: Context) {
     fun updateDatabase(modelAlarm: ModelAlarm, callback: (() -> Unit)? = null) {
         CoroutineScope(Dispatchers.IO).launch {
             App.database.downloadedDao().update(modelAlarm)
+            callback?.invoke()
         }
-        // The callback runs as soon as the update is launched, before the IO work has finished.
-        callback?.invoke()
     }
 
     // Passes the name of the current prayer period and the time the next alarm should fire.
